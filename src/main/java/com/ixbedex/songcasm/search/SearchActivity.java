@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.ixbedex.songcasm.R;
 import com.ixbedex.songcasm.home.adapters.ChartAdapter;
 import com.ixbedex.songcasm.song.SongDetailsActivity;
+import com.ixbedex.songcasm.utils.AppConfig;
 import com.ixbedex.songcasm.utils.DeezerUtil;
 
 import java.util.ArrayList;
@@ -181,6 +182,9 @@ public class SearchActivity extends AppCompatActivity {
         });
 
         evaluateMoreButton();
+        if (AppConfig.SHOW_SEARCH_AD) {
+            loadBanner();
+        }
     }
 
     private void loadBanner() {

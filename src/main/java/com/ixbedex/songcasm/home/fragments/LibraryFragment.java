@@ -158,7 +158,7 @@ public class LibraryFragment extends Fragment {
      * there.
      */
     public void loadRecent() {
-        if (getContext() != null && !getRecentMusics(getContext()).isEmpty()) {
+        if (getContext() != null) {
             this.musicList.clear();
             this.musicList.addAll(getRecentMusics(getContext()));
         }
