@@ -1,5 +1,4 @@
-// Stand-in for the Deezer Android SDK's player, which no registry here serves: a plain stand-in for the
-// audio device that keeps a state and a position but makes no sound. Only what songcasm calls.
+// Stand-in for the Deezer Android SDK's player, which is not served here: it makes no sound.
 package com.deezer.sdk.player;
 
 import android.app.Application;
@@ -71,6 +70,14 @@ public class TrackPlayer {
 
     public void addOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {
         stateListeners.add(listener);
+    }
+
+    public void removeOnPlayerProgressListener(OnPlayerProgressListener listener) {
+        progressListeners.remove(listener);
+    }
+
+    public void removeOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {
+        stateListeners.remove(listener);
     }
 
     private void setState(PlayerState newState) {

@@ -19,6 +19,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.deezer.sdk.network.request.event.DeezerError;
 import com.deezer.sdk.player.TrackPlayer;
+import com.deezer.sdk.player.event.OnPlayerProgressListener;
+import com.deezer.sdk.player.event.OnPlayerStateChangeListener;
 import com.deezer.sdk.player.event.PlayerState;
 import com.deezer.sdk.player.exception.TooManyPlayersExceptions;
 import com.deezer.sdk.player.networkcheck.WifiAndMobileNetworkStateChecker;
@@ -131,13 +133,13 @@ public class DeezerPlayerUtil {
         // Seeking applies only while playing. In any other state both buttons do nothing.
         forwardButton.setOnClickListener(view1 -> {
             if (trackPlayer.getPlayerState() == PlayerState.PLAYING) {
-                trackPlayer.seek(trackPlayer.getPosition() + 5L);
+                trackPlayer.seek(trackPlayer.getPosition() + 5000L);
             }
         });
 
         rewindButton.setOnClickListener(view1 -> {
             if (trackPlayer.getPlayerState() == PlayerState.PLAYING) {
-                trackPlayer.seek(trackPlayer.getPosition() - 5L);
+                trackPlayer.seek(trackPlayer.getPosition() - 5000L);
             }
         });
 
@@ -145,17 +147,17 @@ public class DeezerPlayerUtil {
         if (trackPlayer == null) {
             return;
         }
-        trackPlayer.addOnPlayerProgressListener(i -> {
+        final OnPlayerProgressListener progressListener = i -> {
             // i is the position in milliseconds against a 30 s preview. For example, i = 15000
             // gives 100 * 15000 / 30000 = 50 percent.
             final double p = 100L * i / 30000L;
             Log.d("TK_PLAYER_PROGRESS", i + " p:" + p);
             progress30s.setProgress((int) p);
-        });
+        };
 
         // State callbacks can arrive off the main thread, so view changes are posted to the UI
         // thread. The spinner is hidden first and shown again only while waiting for data.
-        trackPlayer.addOnPlayerStateChangeListener((playerState, i) -> activity.runOnUiThread(() -> {
+        final OnPlayerStateChangeListener stateListener = (playerState, i) -> activity.runOnUiThread(() -> {
                     overallProgress.setVisibility(View.GONE);
                     if (playerState == PlayerState.WAITING_FOR_DATA) {
                         overallProgress.setVisibility(View.VISIBLE);
@@ -167,7 +169,14 @@ public class DeezerPlayerUtil {
                         playPauseButton.setImageResource(R.drawable.ic_round_play_arrow_24);
                     }
                 }
-        ));
+        );
+        trackPlayer.addOnPlayerProgressListener(progressListener);
+        trackPlayer.addOnPlayerStateChangeListener(stateListener);
+        // The shared player outlives the dialog, so dismissing it drops its listeners.
+        bottomSheetDialog.setOnDismissListener(dialog -> {
+            trackPlayer.removeOnPlayerProgressListener(progressListener);
+            trackPlayer.removeOnPlayerStateChangeListener(stateListener);
+        });
 
         // Same track as the last call: if it is initializing or playing, the dialog only reflects
         // that state. Otherwise the track is started again.

@@ -54,7 +54,7 @@ public class DeezerPlayerUtilTest {
         assertEquals(15000, player.getPosition());
         dialog.findViewById(R.id.track_play_control_fab).performClick();
         dialog.findViewById(R.id.track_play_control_forward).performClick();
-        assertEquals(15005, player.getPosition());
+        assertEquals(20000, player.getPosition());
         dialog.findViewById(R.id.track_play_control_rewind).performClick();
         assertEquals(15000, player.getPosition());
 
@@ -62,6 +62,9 @@ public class DeezerPlayerUtilTest {
         assertEquals("https://www.deezer.com/track/1010", shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.track_play_close).performClick();
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        player.seek(0);
+        assertEquals(50, ((ProgressBar) dialog.findViewById(R.id.track_play_track_progress)).getProgress());
     }
 
     @Test
