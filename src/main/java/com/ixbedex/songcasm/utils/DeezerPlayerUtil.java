@@ -77,10 +77,10 @@ public class DeezerPlayerUtil {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.track_play_dialog_view, null, false);
-        final AppCompatTextView titleTXT = (AppCompatTextView) view.findViewById(R.id.track_play_title);
-        final AppCompatTextView artistNameTXT = (AppCompatTextView) view.findViewById(R.id.track_play_artist_name);
-        final AppCompatTextView titleBottomTXT = (AppCompatTextView) view.findViewById(R.id.track_play_title_bottom);
-        final AppCompatImageView closeButton = (AppCompatImageView) view.findViewById(R.id.track_play_close);
+        final AppCompatTextView titleTXT = view.findViewById(R.id.track_play_title);
+        final AppCompatTextView artistNameTXT = view.findViewById(R.id.track_play_artist_name);
+        final AppCompatTextView titleBottomTXT = view.findViewById(R.id.track_play_title_bottom);
+        final AppCompatImageView closeButton = view.findViewById(R.id.track_play_close);
         final ProgressBar overallProgress = view.findViewById(R.id.track_play_progress);
         final ProgressBar progress30s = view.findViewById(R.id.track_play_track_progress);
         final FloatingActionButton playPauseButton = view.findViewById(R.id.track_play_control_fab);
@@ -108,8 +108,8 @@ public class DeezerPlayerUtil {
             Glide.with(activity).load(imgURL).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
         }
 
-        closeButton.setOnClickListener(view13 -> bottomSheetDialog.dismiss());
-        openInDeezerButton.setOnClickListener(view14 -> IntentHelper.openTrackInDeezer("" + trackId, activity));
+        closeButton.setOnClickListener(v -> bottomSheetDialog.dismiss());
+        openInDeezerButton.setOnClickListener(v -> IntentHelper.openTrackInDeezer("" + trackId, activity));
 
         titleTXT.setText(title);
 
@@ -118,7 +118,7 @@ public class DeezerPlayerUtil {
         final TrackPlayer trackPlayer = getTrackPlayer(activity, activity.getApplication());
 
         // Toggles pause and resume. Any other state starts this dialog's track anew.
-        playPauseButton.setOnClickListener(view12 -> {
+        playPauseButton.setOnClickListener(v -> {
             final PlayerState playerState = trackPlayer.getPlayerState();
             if (playerState == PlayerState.PLAYING) {
                 trackPlayer.pause();
@@ -131,13 +131,13 @@ public class DeezerPlayerUtil {
         });
 
         // Seeking applies only while playing. In any other state both buttons do nothing.
-        forwardButton.setOnClickListener(view1 -> {
+        forwardButton.setOnClickListener(v -> {
             if (trackPlayer.getPlayerState() == PlayerState.PLAYING) {
                 trackPlayer.seek(trackPlayer.getPosition() + 5000L);
             }
         });
 
-        rewindButton.setOnClickListener(view1 -> {
+        rewindButton.setOnClickListener(v -> {
             if (trackPlayer.getPlayerState() == PlayerState.PLAYING) {
                 trackPlayer.seek(trackPlayer.getPosition() - 5000L);
             }
@@ -147,17 +147,17 @@ public class DeezerPlayerUtil {
         if (trackPlayer == null) {
             return;
         }
-        final OnPlayerProgressListener progressListener = i -> {
-            // i is the position in milliseconds against a 30 s preview. For example, i = 15000
+        final OnPlayerProgressListener progressListener = timePosition -> {
+            // timePosition is in milliseconds against a 30 s preview. For example, 15000
             // gives 100 * 15000 / 30000 = 50 percent.
-            final double p = 100L * i / 30000L;
-            Log.d("TK_PLAYER_PROGRESS", i + " p:" + p);
+            final double p = 100L * timePosition / 30000L;
+            Log.d("TK_PLAYER_PROGRESS", timePosition + " p:" + p);
             progress30s.setProgress((int) p);
         };
 
         // State callbacks can arrive off the main thread, so view changes are posted to the UI
         // thread. The spinner is hidden first and shown again only while waiting for data.
-        final OnPlayerStateChangeListener stateListener = (playerState, i) -> activity.runOnUiThread(() -> {
+        final OnPlayerStateChangeListener stateListener = (playerState, timePosition) -> activity.runOnUiThread(() -> {
                     overallProgress.setVisibility(View.GONE);
                     if (playerState == PlayerState.WAITING_FOR_DATA) {
                         overallProgress.setVisibility(View.VISIBLE);
