@@ -27,9 +27,8 @@ public class SimpleYouTubeHelper {
             try {
                 // Passing the id through a watch URL and reading "v" back cuts it at '&' or '#'.
                 // For example, "abc&t=10" yields "abc".
-                final String id = Uri.parse("https://www.youtube.com" + "/watch?v=" + videoUrlID).getQueryParameter("v");
-                String result = String.format("http://img.youtube.com/vi/%s/0.jpg", id);
-                return result;
+                final String id = Uri.parse("https://www.youtube.com/watch?v=" + videoUrlID).getQueryParameter("v");
+                return String.format("http://img.youtube.com/vi/%s/0.jpg", id);
             } catch (UnsupportedOperationException ex) {
                 ex.printStackTrace();
                 return null;
@@ -44,17 +43,13 @@ public class SimpleYouTubeHelper {
         // failure or missing "title" field returns null.
         if (videoUrlID != null) {
             try {
-                final String queryString = "https://www.youtube.com" + "/watch?v=" + videoUrlID;
-                String tmpURLTitle = null;
-                tmpURLTitle = "http://www.youtube.com/oembed?url=" + queryString + "&format=json";
-                URL url = null;
-                url = new URL(tmpURLTitle);
+                final String queryString = "https://www.youtube.com/watch?v=" + videoUrlID;
+                final URL url = new URL("http://www.youtube.com/oembed?url=" + queryString + "&format=json");
                 Log.d("SongYoutube", "URL string: " + url.toString());
 
                 final String contents = IOUtils.toString(url);
                 final JSONObject jsonObject = new JSONObject(contents);
-                final String title = jsonObject.getString("title");
-                return title;
+                return jsonObject.getString("title");
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
