@@ -73,8 +73,8 @@ public class IntentHelper {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textToBeShared);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textToBeShared);
 
         final Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.putExtra("sms_body", textToBeShared);
