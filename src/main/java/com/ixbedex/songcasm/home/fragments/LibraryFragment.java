@@ -178,7 +178,7 @@ public class LibraryFragment extends Fragment {
      * field is stored twice.
      */
     public static void addToLibrary(Music music, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, Context.MODE_PRIVATE);
         Set<String> currentStringSet = sharedPreferences.getStringSet(recentMusicRecognized, new ArraySet<>());
         if (currentStringSet != null) {
             Set<String> newLibrary = new ArraySet<>();
@@ -194,7 +194,7 @@ public class LibraryFragment extends Fragment {
      * entries for different artists.
      */
     public static void removeFromLibrary(String title, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, Context.MODE_PRIVATE);
         Set<String> currentStringSet = sharedPreferences.getStringSet(recentMusicRecognized, new ArraySet<>());
         Set<String> newStringSet = new ArraySet<>();
         if (currentStringSet != null) {
@@ -214,7 +214,7 @@ public class LibraryFragment extends Fragment {
      * when nothing is stored.
      */
     public static List<Music> getRecentMusics(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(librarySharedPreference, Context.MODE_PRIVATE);
         Set<String> currentStringSet = sharedPreferences.getStringSet(recentMusicRecognized, new ArraySet<>());
         List<Music> musics = new ArrayList<>();
         if (currentStringSet != null) {
